@@ -1,0 +1,217 @@
+package de.lanbedex.Petting.listener;
+
+import de.lanbedex.Petting.main.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
+public class ZombieListener implements Listener{
+
+	private Main main;
+	/**
+	 * Holds only the id of the most recently scheduled repeating task. All four pet handlers and
+	 * the milk handler use it.
+	 */
+	private int taskID;
+	
+	public ZombieListener(Main main) {
+		this.main = main;
+	}
+	
+	// drinking milk cures the infestation
+	@EventHandler
+	public void onDrinkMilk(PlayerItemConsumeEvent ev) {
+		if(ev.getItem().getType() == Material.MILK_BUCKET) {
+			try {
+				// Milk ends the stored repeating task, so no new nausea or slowness bursts are
+				// scheduled after it.
+				Bukkit.getScheduler().cancelTask(taskID);
+			} catch (Exception ex) {}
+		}
+	}
+	
+	@EventHandler
+	public void onPet(PlayerInteractAtEntityEvent ev) {
+		if(ev.getRightClicked().getType() != EntityType.ZOMBIE) {return;}
+		
+		if(ev.getHand() != EquipmentSlot.HAND) {return;}
+		
+		if(web(ev.getPlayer())) {return;}
+		ev.getPlayer().sendMessage("§7[§2Zombie§7] You got §cinfested");
+		
+		// Runs at once and then every 190 ticks. Each run schedules nausea within 0 to 279 ticks
+		// and slowness within 0 to 129 ticks.
+		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				nauseaTask((int)(Math.random()*280), ev.getPlayer());
+				
+				
+				slownessTask((int)(Math.random()*130), ev.getPlayer());
+				
+				
+			}
+		}, 0,190);
+		
+		// After 900 ticks (45 seconds) the task is cancelled. Runs happen at ticks 0, 190, 380,
+		// 570 and 760, so there are five bursts.
+		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				Bukkit.getScheduler().cancelTask(taskID);
+			}
+		},900);
+		
+	}
+	
+	@EventHandler
+	public void onPet1(PlayerInteractAtEntityEvent ev) {
+		if(ev.getRightClicked().getType() != EntityType.ZOMBIE_VILLAGER) {return;}
+		
+		if(ev.getHand() != EquipmentSlot.HAND) {return;}
+		
+		if(web(ev.getPlayer())) {return;}
+		ev.getPlayer().sendMessage("§7[§2Zombie§7] You got §cinfested");
+		
+		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				nauseaTask((int)(Math.random()*280), ev.getPlayer());
+				
+				
+				slownessTask((int)(Math.random()*130), ev.getPlayer());
+				
+				
+			}
+		}, 0,190);
+		// Lasts 2400 to 2699 ticks, which is two minutes plus up to 15 seconds. Runs every 190
+		// ticks give 13 to 15 bursts.
+		int waitTime = (int) (Math.random()*300);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				Bukkit.getScheduler().cancelTask(taskID);
+			}
+		},waitTime + 2400);
+		
+	}
+	
+	@EventHandler
+	public void onPet3(PlayerInteractAtEntityEvent ev) {
+		if(ev.getRightClicked().getType() != EntityType.DROWNED) {return;}
+		
+		if(ev.getHand() != EquipmentSlot.HAND) {return;}
+		
+		if(web(ev.getPlayer())) {return;}
+		ev.getPlayer().sendMessage("§7[§9Drowned§7] You got §cinfested");
+		
+		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				nauseaTask((int)(Math.random()*280), ev.getPlayer());
+				
+				
+				slownessTask((int)(Math.random()*130), ev.getPlayer());
+				
+				
+			}
+		}, 0,190);
+		// Same random 2400 to 2699 tick lifetime as for zombie villagers.
+		int waitTime = (int) (Math.random()*300);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				Bukkit.getScheduler().cancelTask(taskID);
+			}
+		},waitTime + 2400);
+		
+	}
+	
+	@EventHandler
+	public void onPet4(PlayerInteractAtEntityEvent ev) {
+		if(ev.getRightClicked().getType() != EntityType.ZOMBIFIED_PIGLIN) {return;}
+		
+		if(ev.getHand() != EquipmentSlot.HAND) {return;}
+		
+		if(web(ev.getPlayer())) {return;}
+		ev.getPlayer().sendMessage("§7[§9Zombie-Pigman§7] You got §cinfested");
+		
+		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				nauseaTask((int)(Math.random()*280), ev.getPlayer());
+				
+				
+				slownessTask((int)(Math.random()*130), ev.getPlayer());
+				
+				
+			}
+		}, 0,190);
+		// Same random 2400 to 2699 tick lifetime as for zombie villagers.
+		int waitTime = (int) (Math.random()*300);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+			
+			@Override
+			public void run() {
+				Bukkit.getScheduler().cancelTask(taskID);
+			}
+		},waitTime + 2400);
+		
+	}
+	
+	
+	// true if the player holds the catch net in the main hand
+	public boolean web(Player p) {
+		try {
+			if(!p.getEquipment().getItemInMainHand().getItemMeta().getDisplayName().contains("Catch")) {return false;}
+		} catch (Exception e) {return false;}
+		return true;
+	}
+	
+	/**
+	 * Adds one nausea effect after wait ticks. Its duration is rolled when scheduled, not when
+	 * applied.
+	 */
+	public void nauseaTask(int wait, Player p) {
+		// The nausea lasts 50 to 199 ticks. The +50 keeps it at least 2.5 seconds.
+		int effectTime = (int)(Math.random()*150);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+
+			@Override
+			public void run() {
+				p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, effectTime+50, 0));
+				
+			}
+		}, wait);
+
+	}
+	
+	public void slownessTask(int wait, Player p) {
+		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+
+			@Override
+			public void run() {
+				// Amplifier 3 is Slowness IV. Its duration is rolled when applied, from 0 to 89
+				// ticks.
+				p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, (int)(Math.random()*90), 3));
+				
+			}
+		}, wait);
+	}
+}
