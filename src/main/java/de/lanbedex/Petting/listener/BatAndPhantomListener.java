@@ -81,6 +81,7 @@ public class BatAndPhantomListener implements Listener {
                 }
             }, 12000L);
 
+            Bukkit.getScheduler().cancelTask(actionBarTask);
             startSkill(p);
 
             // Shown once per listener instance, not once per player.

@@ -121,6 +121,7 @@ public class BeeListener implements Listener {
 
             // Restarts the full 600 seconds of the one shared countdown.
             skillTime = 600;
+            Bukkit.getScheduler().cancelTask(actionBarTask);
             startSkill(ev.getPlayer());
 
             // contains looks for an equal stack, amount included, so an already held single bottle

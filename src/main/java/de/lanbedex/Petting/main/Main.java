@@ -153,8 +153,8 @@ public class Main extends JavaPlugin{
 				cowMeta.setDisplayName("§2Cow-Skill");
 				cowMeta.setLore(Arrays.asList("§7Time left: §6" + cowListener.getTimeString()));
 				cowStack.setItemMeta(cowMeta);
-				setBatSkill(cowStack);
-				GUI.setItem(4, getBatSkill());
+				setCowSkill(cowStack);
+				GUI.setItem(4, getCowSkill());
 				
 				ItemStack beeStack = new ItemStack(Material.HONEY_BLOCK);
 				ItemMeta beeMeta = beeStack.getItemMeta();
@@ -191,6 +191,14 @@ public class Main extends JavaPlugin{
 
 	public static void setBatSkill(ItemStack batSkill) {
 		Main.batSkill = batSkill;
+	}
+
+	public static ItemStack getCowSkill() {
+		return cowSkill;
+	}
+
+	public static void setCowSkill(ItemStack cowSkill) {
+		Main.cowSkill = cowSkill;
 	}
 
 	public CatchNet getNet() {

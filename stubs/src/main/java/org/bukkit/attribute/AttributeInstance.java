@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what the plugin calls.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getBaseValue();
+    void setBaseValue(double value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what the plugin calls.
+package org.bukkit.entity;
+
+public interface AnimalTamer {
+    String getName();
+}

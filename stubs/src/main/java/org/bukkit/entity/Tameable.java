@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what the plugin calls.
+package org.bukkit.entity;
+
+public interface Tameable extends LivingEntity {
+    boolean isTamed();
+    void setTamed(boolean tame);
+    void setOwner(AnimalTamer tamer);
+}
