@@ -146,7 +146,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
         return event;
     }
 
-    // The scheduler: a task runs once its tick has come, a repeating one then every period.
+    // The scheduler: a task runs once its tick has come, a repeating one then every period after.
 
     @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
@@ -175,7 +175,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
             }
             Runnable task = tasks.get(id);
             if (times[1] > 0) {
-                times[0] += times[1];
+                times[0] = tick + times[1];
             } else {
                 cancelTask(id);
             }

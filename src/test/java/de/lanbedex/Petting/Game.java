@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 import org.bukkit.plugin.Plugin;
 
@@ -26,6 +27,11 @@ public class Game {
         StandInServer server = new StandInServer(out);
         plugin = server.load(new File(System.getProperty("plugin.jar")));
         console = new Console(server);
+    }
+
+    /** How often the part stands in the text. */
+    public static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     /** Runs the lines and returns what the server printed since the last call. */
