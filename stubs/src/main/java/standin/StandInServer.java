@@ -60,8 +60,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
     private final Map<String, Material> blocks = new HashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<Object[]> handlers = new ArrayList<>();
-    private final Map<Integer, long[]> taskTimes = new TreeMap<>();
-    private final Map<Integer, Runnable> tasks = new HashMap<>();
+    private final Map<Integer, Task> tasks = new TreeMap<>();
     private int nextTaskId = 1;
     private int nextEntityId = 1;
     long tick;
@@ -148,6 +147,18 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 
     // The scheduler: a task runs once its tick has come, a repeating one then every period after.
 
+    private static final class Task {
+        final Runnable run;
+        final long period;
+        long next;
+
+        Task(Runnable run, long next, long period) {
+            this.run = run;
+            this.next = next;
+            this.period = period;
+        }
+    }
+
     @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return scheduleSyncRepeatingTask(plugin, task, delay, 0);
@@ -155,32 +166,29 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        taskTimes.put(nextTaskId, new long[] {tick + Math.max(delay, 0), period});
-        tasks.put(nextTaskId, task);
+        tasks.put(nextTaskId, new Task(task, tick + Math.max(delay, 0), period));
         return nextTaskId++;
     }
 
     @Override
     public void cancelTask(int taskId) {
-        taskTimes.remove(taskId);
         tasks.remove(taskId);
     }
 
     void tick() {
         tick++;
-        for (Integer id : new ArrayList<>(taskTimes.keySet())) {
-            long[] times = taskTimes.get(id);
-            if (times == null || times[0] > tick) {
+        for (Integer id : new ArrayList<>(tasks.keySet())) {
+            Task task = tasks.get(id);
+            if (task == null || task.next > tick) {
                 continue;
             }
-            Runnable task = tasks.get(id);
-            if (times[1] > 0) {
-                times[0] = tick + times[1];
+            if (task.period > 0) {
+                task.next = tick + task.period;
             } else {
                 cancelTask(id);
             }
             try {
-                task.run();
+                task.run.run();
             } catch (RuntimeException e) {
                 say("exception in task " + id + ": " + e);
             }
