@@ -38,7 +38,7 @@ class RulesTest {
     @Test
     void anOffHandClickDoesNothing() throws Exception {
         Game game = new Game();
-        game.run("join Steve", "give Steve DIAMOND", "spawn HOGLIN 2 64 2", "spawn SILVERFISH 2 64 2");
+        game.run("join Steve", "give Steve DIAMOND", "spawn HOGLIN 2 64 2", "spawn ZOGLIN 2 64 2", "spawn SILVERFISH 2 64 2");
         String before = spawnAll(game);
         Player steve = Bukkit.getServer().getOnlinePlayers().iterator().next();
         for (Entity mob : steve.getNearbyEntities(5, 5, 5)) {
