@@ -146,11 +146,6 @@ public class Inv implements PlayerInventory, MerchantInventory, AbstractHorseInv
     }
 
     @Override
-    public List<MerchantRecipe> getRecipes() {
-        return recipes;
-    }
-
-    @Override
     public void setRecipes(List<MerchantRecipe> recipes) {
         this.recipes = new ArrayList<>(recipes);
     }

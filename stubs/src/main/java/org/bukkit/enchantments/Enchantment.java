@@ -1,11 +1,7 @@
 // Stand-in for the Bukkit API, which no registry here serves: only what the plugin calls.
 package org.bukkit.enchantments;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Enchantment {
-    private static final List<Enchantment> ALL = new ArrayList<>();
     public static final Enchantment PROTECTION_ENVIRONMENTAL = new Enchantment("PROTECTION_ENVIRONMENTAL");
     public static final Enchantment DAMAGE_ALL = new Enchantment("DAMAGE_ALL");
     public static final Enchantment DIG_SPEED = new Enchantment("DIG_SPEED");
@@ -19,15 +15,6 @@ public class Enchantment {
 
     private Enchantment(String name) {
         this.name = name;
-        ALL.add(this);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public static Enchantment[] values() {
-        return ALL.toArray(new Enchantment[0]);
     }
 
     @Override

@@ -27,10 +27,6 @@ public class PotionEffectType {
         ALL.add(this);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public static PotionEffectType[] values() {
         return ALL.toArray(new PotionEffectType[0]);
     }

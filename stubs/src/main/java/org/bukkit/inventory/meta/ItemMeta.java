@@ -8,7 +8,6 @@ import org.bukkit.inventory.ItemFlag;
 public interface ItemMeta extends Cloneable {
     String getDisplayName();
     void setDisplayName(String name);
-    List<String> getLore();
     void setLore(List<String> lore);
     String getLocalizedName();
     void setLocalizedName(String name);
