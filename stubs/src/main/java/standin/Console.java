@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Snowball;
@@ -87,6 +88,7 @@ public class Console {
                 }
                 player(w[1]).inventory.held = Integer.parseInt(w[2]);
                 break;
+            case "swap": player(w[1]).inventory.swapHands(); break;
             case "click": click(player(w[1]), w); break;
             case "place": place(player(w[1]), w); break;
             case "eat": eat(player(w[1])); break;
@@ -143,8 +145,12 @@ public class Console {
         return new Location(server, Double.parseDouble(w[from]), Double.parseDouble(w[from + 1]), Double.parseDouble(w[from + 2]));
     }
 
+    /** The main-hand stack, or the off-hand one while the main hand is empty. */
     private ItemStack held(Ent.Human player) {
         ItemStack held = player.inventory.getItem(player.inventory.held);
+        if (held == null) {
+            held = player.inventory.getItem(Inv.OFF_HAND);
+        }
         if (held == null) {
             throw new IllegalArgumentException(player + " holds nothing");
         }
@@ -182,19 +188,20 @@ public class Console {
         drop.remove();
     }
 
+    /** The main hand's PlayerInteractEvent, then the off hand's while it holds something. */
     private void click(Ent.Human player, String[] w) {
-        ItemStack held = player.inventory.getItem(player.inventory.held);
-        if (w[2].equals("air")) {
-            server.fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, held, null, EquipmentSlot.HAND));
-        } else {
-            server.fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, held, server.getBlockAt(place(w, 2)), EquipmentSlot.HAND));
+        Action action = w[2].equals("air") ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK;
+        Block block = w[2].equals("air") ? null : server.getBlockAt(place(w, 2));
+        server.fire(new PlayerInteractEvent(player, action, player.inventory.getItem(player.inventory.held), block, EquipmentSlot.HAND));
+        if (player.inventory.getItem(Inv.OFF_HAND) != null) {
+            server.fire(new PlayerInteractEvent(player, action, player.inventory.getItem(Inv.OFF_HAND), block, EquipmentSlot.OFF_HAND));
         }
     }
 
     private void place(Ent.Human player, String[] w) {
         ItemStack held = held(player);
         StandInServer.Spot block = (StandInServer.Spot) server.getBlockAt(place(w, 2));
-        if (server.fire(new BlockPlaceEvent(block, player)).isCancelled()) {
+        if (server.fire(new BlockPlaceEvent(block, player, held)).isCancelled()) {
             server.say("placing cancelled");
             return;
         }

@@ -144,6 +144,12 @@ public class Ent implements Entity {
         return dead;
     }
 
+    /** There are no chunks to unload here: an entity is valid until it is gone. */
+    @Override
+    public boolean isValid() {
+        return !dead;
+    }
+
     /** Standing right on a block that is not air. */
     @Override
     public boolean isOnGround() {
@@ -365,7 +371,17 @@ public class Ent implements Entity {
 
         @Override
         public EntityEquipment getEquipment() {
-            return () -> new ItemStack(Material.AIR);
+            return new EntityEquipment() {
+                @Override
+                public ItemStack getItemInMainHand() {
+                    return new ItemStack(Material.AIR);
+                }
+
+                @Override
+                public ItemStack getItemInOffHand() {
+                    return new ItemStack(Material.AIR);
+                }
+            };
         }
 
         @Override
@@ -497,7 +513,7 @@ public class Ent implements Entity {
         Human(StandInServer server, int id, String name, Location loc) {
             this.name = name;
             this.listName = name;
-            this.inventory = new Inv(InventoryType.PLAYER, this, 36, name + "'s inventory");
+            this.inventory = new Inv(InventoryType.PLAYER, this, Inv.OFF_HAND + 1, name + "'s inventory");
             init(server, id, EntityType.PLAYER, loc);
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for the server's inventories: a chest, a player's inventory, a horse's or a merchant's
-// window, which also holds the merchant's trades.
+// window, which also holds the merchant's trades. A player's has 36 slots to fill and, as in Bukkit,
+// the off hand at slot 40.
 package standin;
 
 import java.util.ArrayList;
@@ -20,10 +21,13 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class Inv implements PlayerInventory, MerchantInventory, AbstractHorseInventory, Merchant {
     static final int MAX_STACK = 64;
+    static final int OFF_HAND = 40;
     final InventoryType type;
     final InventoryHolder holder;
     final String title;
     private final ItemStack[] slots;
+    /** The slots that firstEmpty and addItem fill. */
+    private final int storage;
     private List<MerchantRecipe> recipes = new ArrayList<>();
     int held;
     ItemStack helmet;
@@ -32,6 +36,7 @@ public class Inv implements PlayerInventory, MerchantInventory, AbstractHorseInv
         this.type = type;
         this.holder = holder;
         this.slots = new ItemStack[size];
+        this.storage = type == InventoryType.PLAYER ? 36 : size;
         this.title = title;
     }
 
@@ -59,8 +64,13 @@ public class Inv implements PlayerInventory, MerchantInventory, AbstractHorseInv
         slots[index] = item == null ? null : item.clone();
     }
 
+    @Override
+    public ItemStack[] getContents() {
+        return contents().clone();
+    }
+
     int firstEmpty() {
-        for (int i = 0; i < slots.length; i++) {
+        for (int i = 0; i < storage; i++) {
             if (getItem(i) == null) {
                 return i;
             }
@@ -74,7 +84,7 @@ public class Inv implements PlayerInventory, MerchantInventory, AbstractHorseInv
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int n = 0; n < items.length; n++) {
             ItemStack rest = items[n].clone();
-            for (int i = 0; i < slots.length && rest.getAmount() > 0; i++) {
+            for (int i = 0; i < storage && rest.getAmount() > 0; i++) {
                 ItemStack in = getItem(i);
                 if (in != null && in.isSimilar(rest) && in.getAmount() < MAX_STACK) {
                     int moved = Math.min(MAX_STACK - in.getAmount(), rest.getAmount());
@@ -128,6 +138,19 @@ public class Inv implements PlayerInventory, MerchantInventory, AbstractHorseInv
     public ItemStack getItemInMainHand() {
         ItemStack inHand = getItem(held);
         return inHand == null ? new ItemStack(Material.AIR) : inHand;
+    }
+
+    @Override
+    public ItemStack getItemInOffHand() {
+        ItemStack inHand = getItem(OFF_HAND);
+        return inHand == null ? new ItemStack(Material.AIR) : inHand;
+    }
+
+    /** The held stack and the off-hand one change places. */
+    void swapHands() {
+        ItemStack main = getItem(held);
+        slots[held] = getItem(OFF_HAND);
+        slots[OFF_HAND] = main;
     }
 
     @Override

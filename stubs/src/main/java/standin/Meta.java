@@ -52,6 +52,11 @@ public class Meta implements PotionMeta, EnchantmentStorageMeta {
     }
 
     @Override
+    public int getEnchantLevel(Enchantment ench) {
+        return enchants.getOrDefault(ench, 0);
+    }
+
+    @Override
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(enchants.put(ench, level), level);
     }

@@ -15,6 +15,7 @@ public interface Entity {
     Vector getVelocity();
     void setVelocity(Vector velocity);
     boolean isDead();
+    boolean isValid();
     boolean isOnGround();
     void remove();
     List<Entity> getNearbyEntities(double x, double y, double z);

@@ -9,6 +9,7 @@ public interface Inventory extends Iterable<ItemStack> {
     InventoryHolder getHolder();
     ItemStack getItem(int index);
     void setItem(int index, ItemStack item);
+    ItemStack[] getContents();
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
     boolean contains(ItemStack item);
     void remove(ItemStack item);

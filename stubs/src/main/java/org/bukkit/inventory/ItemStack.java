@@ -49,6 +49,10 @@ public class ItemStack implements Cloneable {
         return true;
     }
 
+    public int getEnchantmentLevel(Enchantment ench) {
+        return meta == null ? 0 : meta.getEnchantLevel(ench);
+    }
+
     public void addUnsafeEnchantment(Enchantment ench, int level) {
         ItemMeta copy = getItemMeta();
         copy.addEnchant(ench, level, true);

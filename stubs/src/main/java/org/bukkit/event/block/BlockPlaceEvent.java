@@ -5,14 +5,17 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends Event implements Cancellable {
     private final Block block;
     private final Player player;
+    private final ItemStack itemInHand;
 
-    public BlockPlaceEvent(Block block, Player player) {
+    public BlockPlaceEvent(Block block, Player player, ItemStack itemInHand) {
         this.block = block;
         this.player = player;
+        this.itemInHand = itemInHand;
     }
 
     public Block getBlock() {
@@ -21,6 +24,10 @@ public class BlockPlaceEvent extends Event implements Cancellable {
 
     public Player getPlayer() {
         return player;
+    }
+
+    public ItemStack getItemInHand() {
+        return itemInHand;
     }
 
     private boolean cancelled;

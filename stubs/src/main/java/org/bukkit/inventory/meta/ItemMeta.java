@@ -11,6 +11,7 @@ public interface ItemMeta extends Cloneable {
     void setLore(List<String> lore);
     String getLocalizedName();
     void setLocalizedName(String name);
+    int getEnchantLevel(Enchantment ench);
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
     void addItemFlags(ItemFlag... flags);
     ItemMeta clone();
