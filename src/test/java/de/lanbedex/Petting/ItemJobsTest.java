@@ -29,9 +29,11 @@ class ItemJobsTest {
         has(g.run("land 3", "info 4"), "spawned PRIMED_TNT#4 at 0.0 65.62 0.0", "fuse 1 ticks", "removed EGG#3");
         has(g.run("damage 2 FALL", "damage 1 BLOCK_EXPLOSION", "damage 1 FALL"),
                 "damage to CHICKEN#2 cancelled", "damage to Steve cancelled", "Steve takes 5.0 damage");
+        has(g.run("damage 1 ENTITY_EXPLOSION 4"), "damage to Steve cancelled");
         String out = g.run("sneak Steve", "info 1", "damage 2 FALL", "damage 1 BLOCK_EXPLOSION", "pet Steve 2");
         has(out, "CHICKEN#2 takes 5.0 damage", "Steve takes 5.0 damage");
         lacks(out, "passengers", "EGG");
+        lacks(g.run("join Alex", "spawn CHICKEN 3 64 3", "pet Alex 6"), "EGG");
     }
 
     @Test
@@ -57,6 +59,8 @@ class ItemJobsTest {
         has(g.run("click Steve air", "info 4", "info 1", "inv Steve"), "spawned FIREBALL#4 at 0.0 65.62 0.0",
                 "velocity -1.0 0.0 0.0", "passengers [Steve]", "vehicle FIREBALL#4", "FIRE_CHARGE x31 \"");
         lacks(g.run("click Steve 0 63 3", "give Steve FIRE_CHARGE 5", "hold Steve 1", "click Steve air"), "FIREBALL");
+        has(g.run("hold Steve 0", "swap Steve", "give Steve DIAMOND_SWORD", "click Steve air", "inv Steve"),
+                "spawned FIREBALL", "slot 0: DIAMOND_SWORD x1", "slot 40: FIRE_CHARGE x30");
     }
 
     @Test
@@ -69,6 +73,7 @@ class ItemJobsTest {
         lacks(out, "ARROW#8");
         has(g.run("kill 2"), "dropped DROPPED_ITEM#8 [PORKCHOP x1 \"§5Pig's Heart\"");
         has(g.run("pickup Steve 8", "eat Steve", "info 1"), "health 20.0 of 22.0", "sound ENTITY_PLAYER_LEVELUP");
+        has(g.run("give Steve PORKCHOP 1 §5Pig's Heart", "eat Steve", "info 1"), "health 20.0 of 22.0");
         lacks(g.run("spawn PIG 1 64 1", "kill 9"), "dropped");
     }
 
@@ -101,6 +106,8 @@ class ItemJobsTest {
         has(g.run("kill 4", "move Alex 0 64 -9", "tick", "info 5"), "velocity 1.76 -0.95 0.0");
         has(g.run("land 5", "info 7"), "spawned PRIMED_TNT#7 at 0.0 65.62 0.0", "fuse 1 ticks");
         lacks(g.run("give Steve BOW 1", "hold Steve 1", "shoot Steve", "land 8"), "PRIMED_TNT");
+        g.run("hold Steve 0", "spawn COW 0 64 30", "shoot Steve", "tick 60", "move Steve 0 64 0 90 0", "shoot Steve");
+        has(g.run("tick 60", "info 11"), "velocity -3.0 0.0 0.0");
     }
 
     @Test
@@ -125,12 +132,16 @@ class ItemJobsTest {
         lacks(g.run("pet Steve 2"), "removed");
         has(g.run("tick"), "removed COW#2\n", "[§cGameRules§7] Entity §acatched");
         has(g.run("hold Steve 1", "pet Steve 4", "hold Steve 0"), "lore [§7Right click an entity to catch it!, §7Stored: Cow]");
-        lacks(g.run("click Steve 8 63 -3"), "spawned");
         has(g.run("click Steve 8 63 -3"), "spawned COW#6 at 8.0 64.0 -3.0");
         has(g.run("click Steve 8 63 -3"), "There is no entity in it.");
         has(g.run("pet Steve 3"), "This is §cnot §7a valid entity");
         lacks(g.run("tick"), "removed");
+        has(g.run("click Steve 8 63 -3"), "There is no entity in it.");
         has(g.run("place Steve 7 64 7", "block 7 64 7"), "placing cancelled", "block 7 64 7 is AIR");
+        g.run("join Alex", "give Alex COBWEB 1 §aCatch Net", "spawn PIG 9 64 9", "pet Steve 8", "tick");
+        has(g.run("pet Alex 1", "tick", "click Alex 8 63 -3", "list"), "[Alex] §7[§cGameRules§7] This is §cnot",
+                "[Alex] §7[§cGameRules§7] There is no entity in it.", "Steve at");
+        has(g.run("click Steve 8 63 -3"), "spawned PIG#9 at 8.0 64.0 -3.0");
     }
 
     @Test

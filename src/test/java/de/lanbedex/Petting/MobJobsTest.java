@@ -180,6 +180,13 @@ class MobJobsTest {
         game = steve();
         assertTrue(game.run("spawn ZOMBIE 2 64 2", "pet Steve 2", "tick 1050").contains("gets effect"));
         assertFalse(game.run("tick 1000").contains("gets effect"));
+        game = steve();
+        game.run("join Alex", "spawn ZOMBIE 2 64 2", "pet Steve 3", "pet Steve 3", "pet Alex 3", "give Steve MILK_BUCKET",
+                "eat Steve", "tick 280");
+        out = game.run("tick 600");
+        assertTrue(out.contains("Alex gets effect") && !out.contains("Steve gets effect"));
+        game.run("tick 200");
+        assertFalse(game.run("tick 1000").contains("gets effect"));
         String[][] others = {{"ZOMBIE_VILLAGER", "§2Zombie"}, {"DROWNED", "§9Drowned"}, {"ZOMBIFIED_PIGLIN", "§9Zombie-Pigman"}};
         for (String[] o : others) {
             out = steve().run("spawn " + o[0] + " 2 64 2", "pet Steve 2", "tick 300");

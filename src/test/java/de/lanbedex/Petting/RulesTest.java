@@ -78,6 +78,21 @@ class RulesTest {
     }
 
     @Test
+    void aSkillPettedByTwoPlayersEndsForBothWithTheSharedCountdown() throws Exception {
+        Game game = new Game();
+        game.run("join Steve", "join Alex", "spawn COW 2 64 2", "spawn BAT 2 64 2", "spawn BEE 2 64 2", "spawn ENDERMAN 2 64 2",
+                "spawn TURTLE 2 64 2");
+        for (String player : new String[] {"Steve", "Alex"}) {
+            for (int id = 3; id <= 7; id++) {
+                game.run("pet " + player + " " + id);
+            }
+            game.run("tick 100");
+        }
+        String end = game.run("tick 12000", "info 1", "info 2");
+        assertEquals(2, Game.count(end, "list name \"1\", flight false"));
+    }
+
+    @Test
     void villagersShareFifteenTradesThenRefuse() throws Exception {
         Game game = new Game();
         game.run("join Steve", "join Alex", "spawn VILLAGER 2 64 2", "spawn VILLAGER 5 64 5");

@@ -52,7 +52,7 @@ class SkillJobsTest {
         assertTrue(out.contains("[Steve] Good luck!"));
         assertTrue(out.contains("click cancelled"));
         assertFalse(out.contains("slot 0: ELYTRA"));
-        out = g.run("give Steve PORKCHOP 1 §5Pig's Heart", "eat Steve", "info 1", "respawn Steve");
+        out = g.run("spawn PIG 3 64 3", "pet Steve 2", "kill 2", "pickup Steve 8", "eat Steve", "info 1", "respawn Steve");
         assertTrue(out.contains("health 20.0 of 22.0"));
         assertTrue(out.contains("[Steve] respawned with max health 20.0"));
     }
@@ -105,6 +105,12 @@ class SkillJobsTest {
         assertTrue(out.contains("Steve gets effect SATURATION 4 for 1200 ticks"));
         assertTrue(out.contains("eating cancelled"));
         assertTrue(out.contains("slot 0: GLASS_BOTTLE x1 \"§aEmpty honey bottle\""));
+        out = g.run("give Steve HONEY_BOTTLE 2", "hold Steve 1", "eat Steve", "inv Steve");
+        assertTrue(out.contains("slot 0: GLASS_BOTTLE x2") && out.contains("slot 1: HONEY_BOTTLE x1"));
+        out = g.run("swap Steve", "eat Steve", "give Steve DIAMOND_SWORD", "click Steve 3 64 3", "hold Steve 0",
+                "click Steve 3 64 3", "inv Steve");
+        assertTrue(out.contains("slot 0: GLASS_BOTTLE x1") && out.contains("slot 1: DIAMOND_SWORD x1"));
+        assertTrue(out.contains("slot 2: HONEY_BOTTLE x1") && out.contains("slot 40: HONEY_BOTTLE x1"));
         out = g.run("tick 12001", "info 1");
         assertTrue(out.contains("[Steve] list name \"1\""));
         assertTrue(out.contains("flight false"));

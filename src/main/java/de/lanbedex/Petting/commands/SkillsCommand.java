@@ -17,6 +17,6 @@ public class SkillsCommand implements CommandExecutor {
         // All players share this one GUI instance; BasicListener cancels clicks in it.
         p.openInventory(Main.GUI);
 
-        return false;
+        return true;
     }
 }

@@ -2,6 +2,9 @@ package de.lanbedex.Petting.listener;
 
 import de.lanbedex.Petting.main.Main;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -18,8 +21,8 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * One countdown, task id and unlock flag per listener instance, shared by every player who pets a
- * bat or phantom.
+ * One countdown and task id per listener instance, shared by every player who pets a bat or
+ * phantom.
  */
 public class BatAndPhantomListener implements Listener {
     private Main main;
@@ -29,7 +32,8 @@ public class BatAndPhantomListener implements Listener {
     private int skillTime = 600;
     private String timeString = "§onot active";
     private int actionBarTask;
-    private boolean firstUnlock = true;
+    // names of the players who were shown the unlock title
+    private List<String> unlocked = new ArrayList<>();
 
     public BatAndPhantomListener(Main main) {
         this.main = main;
@@ -73,10 +77,13 @@ public class BatAndPhantomListener implements Listener {
             Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 12000 ticks later; contains and remove match only stacks equal to this
-                    // elytra, and only in this player's inventory.
-                    if (p.getInventory().contains(elytra)) {
-                        p.getInventory().remove(elytra);
+                    // Runs 12000 ticks later, in this player's inventory. Unbreaking X marks this
+                    // elytra, so it is found even when flying has worn it and it no longer equals it.
+                    ItemStack[] items = p.getInventory().getContents();
+                    for (int i = 0; i < items.length; i++) {
+                        if (items[i] != null && items[i].getType() == Material.ELYTRA && items[i].getEnchantmentLevel(Enchantment.DURABILITY) == 10) {
+                            p.getInventory().setItem(i, null);
+                        }
                     }
                 }
             }, 12000L);
@@ -84,10 +91,10 @@ public class BatAndPhantomListener implements Listener {
             Bukkit.getScheduler().cancelTask(actionBarTask);
             startSkill(p);
 
-            // Shown once per listener instance, not once per player.
-            if (firstUnlock) {
+            // Shown once per player.
+            if (!unlocked.contains(p.getName())) {
                 p.sendTitle("§aNew Skill", "§7Bat/Phantom-Skill unlocked", 10, 50, 10);
-                firstUnlock = false;
+                unlocked.add(p.getName());
             }
 
         }
@@ -120,7 +127,10 @@ public class BatAndPhantomListener implements Listener {
                 } else if (skillTime > 0 && skillTime <= 60) {
                     timeString = Integer.toString(skillTime) + "s";
                 } else if (skillTime == 0) {
-                    p.setPlayerListName(p.getPlayerListName().replace(" bat ", ""));
+                    // The countdown is shared, so every player who has the marker loses it.
+                    for (Player o : Bukkit.getServer().getOnlinePlayers()) {
+                        o.setPlayerListName(o.getPlayerListName().replace(" bat ", ""));
+                    }
                     timeString = "§onot active";
                     Bukkit.getScheduler().cancelTask(actionBarTask);
                 }

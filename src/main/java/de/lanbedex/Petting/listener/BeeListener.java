@@ -2,7 +2,9 @@ package de.lanbedex.Petting.listener;
 
 import de.lanbedex.Petting.main.Main;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -31,7 +33,8 @@ public class BeeListener implements Listener {
     private String timeString = "§onot active";
     private Main main;
     private ItemStack stack;
-    private boolean firstUnlock = true;
+    // names of the players who were shown the unlock title
+    private List<String> unlocked = new ArrayList<>();
 
     public BeeListener(Main main) {
         this.main = main;
@@ -52,14 +55,19 @@ public class BeeListener implements Listener {
         if (ev.getPlayer().getPlayerListName().contains(" bee ")) {
 
             int slot = ev.getPlayer().getInventory().getHeldItemSlot();
+            // Honey is drunk from the off hand, slot 40, when the main hand holds none.
+            if (ev.getPlayer().getInventory().getItemInMainHand().getType() != Material.HONEY_BOTTLE) {slot = 40;}
             // 20*60 ticks is one minute; amplifier 4 means level V.
             ev.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 20*60, 4));
             ev.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 20*60, 4));
-            // The held slot gets the marked empty bottle back so it can be refilled at a flower.
-            ev.getPlayer().getInventory().setItem(slot, stack);
+            // One honey is used up, and the marked empty bottle comes back so it can be refilled at a
+            // flower: in its slot, or into the inventory while honey is left there.
+            ItemStack honey = ev.getPlayer().getInventory().getItem(slot);
+            honey.setAmount(honey.getAmount() - 1);
+            ev.getPlayer().getInventory().setItem(slot, honey.getAmount() > 0 ? honey : stack);
+            if (honey.getAmount() > 0) {ev.getPlayer().getInventory().addItem(stack);}
 
-            // Cancelling skips the normal consumption, so the slot keeps the marked bottle set
-            // above.
+            // Cancelling skips the normal consumption, so the slot keeps what was set above.
             ev.setCancelled(true);
         }
     }
@@ -78,8 +86,11 @@ public class BeeListener implements Listener {
             // The name match covers every tulip colour and potted tulips too, since their material
             // names contain TULIP.
             if (block.getType().name().contains("TULIP")) {
-                int slot = ev.getPlayer().getInventory().getHeldItemSlot();
-                ev.getPlayer().getInventory().setItem(slot, new ItemStack(Material.HONEY_BOTTLE));
+                // One bottle of the clicking hand's stack is filled; slot 40 is the off hand.
+                int slot = ev.getHand() == EquipmentSlot.OFF_HAND ? 40 : ev.getPlayer().getInventory().getHeldItemSlot();
+                ev.getItem().setAmount(ev.getItem().getAmount() - 1);
+                ev.getPlayer().getInventory().setItem(slot, ev.getItem().getAmount() > 0 ? ev.getItem() : new ItemStack(Material.HONEY_BOTTLE));
+                if (ev.getItem().getAmount() > 0) {ev.getPlayer().getInventory().addItem(new ItemStack(Material.HONEY_BOTTLE));}
             } else {
                 // Other flowers fill only when listed here; unlisted blocks leave the bottle
                 // empty.
@@ -95,9 +106,11 @@ public class BeeListener implements Listener {
                         || block.getType() == Material.LILAC
                         || block.getType() == Material.PEONY
                         || block.getType() == Material.ROSE_BUSH) {
-                    // The whole held stack becomes one honey bottle.
-                    int slot = ev.getPlayer().getInventory().getHeldItemSlot();
-                    ev.getPlayer().getInventory().setItem(slot, new ItemStack(Material.HONEY_BOTTLE));
+                    // One bottle of the clicking hand's stack becomes a honey bottle.
+                    int slot = ev.getHand() == EquipmentSlot.OFF_HAND ? 40 : ev.getPlayer().getInventory().getHeldItemSlot();
+                    ev.getItem().setAmount(ev.getItem().getAmount() - 1);
+                    ev.getPlayer().getInventory().setItem(slot, ev.getItem().getAmount() > 0 ? ev.getItem() : new ItemStack(Material.HONEY_BOTTLE));
+                    if (ev.getItem().getAmount() > 0) {ev.getPlayer().getInventory().addItem(new ItemStack(Material.HONEY_BOTTLE));}
                 }
             }
 
@@ -130,9 +143,9 @@ public class BeeListener implements Listener {
                 ev.getPlayer().getWorld().dropItem(ev.getPlayer().getLocation(), stack);
             }
 
-            if (firstUnlock) {
+            if (!unlocked.contains(ev.getPlayer().getName())) {
                 ev.getPlayer().sendTitle("§aNew Skill", "§7Bee-Skill unlocked", 10, 30, 10);
-                firstUnlock = false;
+                unlocked.add(ev.getPlayer().getName());
             }
         }
 
@@ -177,10 +190,15 @@ public class BeeListener implements Listener {
                 } else if (skillTime > 0 && skillTime <= 60) {
                     timeString = Integer.toString(skillTime) + "s";
                 } else if (skillTime == 0) {
-                    p.setPlayerListName(p.getPlayerListName().replace(" bee ", ""));
-                    timeString = "§onot active";
+                    // The countdown is shared, so every player with the marker loses it and flight.
                     // Revoking flight also drops a player who is airborne at that moment.
-                    p.setAllowFlight(false);
+                    for (Player o : Bukkit.getServer().getOnlinePlayers()) {
+                        if (o.getPlayerListName().contains(" bee ")) {
+                            o.setPlayerListName(o.getPlayerListName().replace(" bee ", ""));
+                            o.setAllowFlight(false);
+                        }
+                    }
+                    timeString = "§onot active";
                     Bukkit.getScheduler().cancelTask(actionBarTask);
                 }
                 skillTime--;

@@ -12,6 +12,7 @@ import org.bukkit.entity.TNTPrimed;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -26,7 +27,10 @@ public class ChickenListener implements Listener {
      * Eggs shot by a mounted player; only these explode on impact.
      */
     private List<Egg> list = new ArrayList<>();
-    private boolean firstClick = true;
+    /**
+     * Players whose click that mounted the chicken was already swallowed.
+     */
+    private List<Player> clicked = new ArrayList<>();
 
     @EventHandler
     public void onShoot(PlayerInteractAtEntityEvent ev) {
@@ -44,8 +48,8 @@ public class ChickenListener implements Listener {
         if (ev.getRightClicked() != ev.getPlayer().getPassengers().get(0)) {return;}
 
         // the click that mounted the chicken does not shoot
-        if (firstClick) {
-            firstClick = false;
+        if (!clicked.contains(ev.getPlayer())) {
+            clicked.add(ev.getPlayer());
             return;
         }
 
@@ -54,6 +58,8 @@ public class ChickenListener implements Listener {
         Egg egg = player.launchProjectile(Egg.class);
         egg.setVelocity(player.getLocation().getDirection().multiply(1.6));
 
+        // Eggs gone without a hit, such as out of the world, are dropped from the list.
+        list.removeIf(e -> !e.isValid());
         list.add(egg);
 
     }
@@ -86,8 +92,8 @@ public class ChickenListener implements Listener {
         if (ev.getPlayer().getPassengers().get(0).getType() == EntityType.CHICKEN) {
             ev.getPlayer().removePassenger(ev.getPlayer().getPassengers().get(0));
         }
-        // Reset on every sneak, so the next mounting click is again swallowed.
-        firstClick = true;
+        // Reset on every sneak, so this player's next mounting click is again swallowed.
+        clicked.remove(ev.getPlayer());
     }
 
     @EventHandler
@@ -103,8 +109,10 @@ public class ChickenListener implements Listener {
     public void onPlayerHit(EntityDamageEvent ev) {
         if (ev.getEntity().getType() != EntityType.PLAYER) {return;}
         if (ev.getEntity().getPassengers().size() == 0) {return;}
-        // Only block explosions are cancelled, and only while the player carries some passenger.
-        if (ev.getCause() == EntityDamageEvent.DamageCause.BLOCK_EXPLOSION){
+        // Block explosions and primed TNT, such as from the carrier's own eggs, are cancelled, and
+        // only while the player carries some passenger.
+        if (ev.getCause() == EntityDamageEvent.DamageCause.BLOCK_EXPLOSION
+                || ev instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent) ev).getDamager() instanceof TNTPrimed){
             ev.setCancelled(true);
         }
     }

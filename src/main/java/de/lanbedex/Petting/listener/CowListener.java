@@ -41,7 +41,10 @@ public class CowListener implements Listener{
      * and marks whose drops are replaced on death.
      */
     private List<Integer> cowList = new ArrayList<>();
-    boolean firstTime = true;
+    /**
+     * Names of the players who were shown the unlock title.
+     */
+    private List<String> unlocked = new ArrayList<>();
 
     public CowListener(Main main) {
         this.main = main;
@@ -59,9 +62,9 @@ public class CowListener implements Listener{
         if(!p.getPlayerListName().contains(" cow ")){
             p.setPlayerListName(p.getPlayerListName()+" cow ");
         }
-        if(firstTime){
+        if(!unlocked.contains(p.getName())){
             ev.getPlayer().sendTitle("§aNew Skill","§7Cow-Skill unlocked",10,40,10);
-            firstTime = false;
+            unlocked.add(p.getName());
         }
         // Petting again restarts the full ten minutes.
         skillTime = 600;
@@ -123,7 +126,10 @@ public class CowListener implements Listener{
                 }else if(skillTime > 0 && skillTime <= 60){
                     timeString = Integer.toString(skillTime)+"s";
                 }else if(skillTime == 0){
-                    p.setPlayerListName(p.getPlayerListName().replace(" cow ",""));
+                    // The countdown is shared, so every player who has the tag loses it.
+                    for(Player o : Bukkit.getServer().getOnlinePlayers()){
+                        o.setPlayerListName(o.getPlayerListName().replace(" cow ",""));
+                    }
                     timeString = "§onot active";
                         Bukkit.getScheduler().cancelTask(actionBarTask);
                 }

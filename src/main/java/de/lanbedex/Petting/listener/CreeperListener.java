@@ -48,9 +48,13 @@ public class CreeperListener implements Listener{
         if(ev.getEntity().getType() != EntityType.SNOWBALL) return;
         if(!(ev.getEntity().getShooter() instanceof Player)) return;
         Player p = (Player) ev.getEntity().getShooter();
-        // Reads the item still in the main hand at launch time.
-        if(!p.getEquipment().getItemInMainHand().getItemMeta().getLocalizedName().contains("creeper")) return;
+        // Reads the item still in the throwing hand at launch time: the main hand when it holds a
+        // snowball, else the off hand.
+        ItemStack thrown = p.getEquipment().getItemInMainHand().getType() == Material.SNOWBALL ? p.getEquipment().getItemInMainHand() : p.getEquipment().getItemInOffHand();
+        if(!thrown.getItemMeta().getLocalizedName().contains("creeper")) return;
         Snowball arrow = (Snowball) ev.getEntity();
+        // Snowballs gone without a hit, such as out of the world, are dropped from the list.
+        snowballs.removeIf(s -> !s.isValid());
         snowballs.add(arrow);
     }
 

@@ -2,6 +2,9 @@ package de.lanbedex.Petting.listener;
 
 import de.lanbedex.Petting.main.Main;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.EnderPearl;
 import org.bukkit.entity.EntityType;
@@ -23,7 +26,8 @@ public class EndermanListener implements Listener{
     private int skillTime = 600;
     private String timeString = "§onot active";
     private Main main;
-    private boolean firstUnlock = true;
+    // names of the players who were shown the unlock title
+    private List<String> unlocked = new ArrayList<>();
 
     public EndermanListener(Main main) {
         this.main = main;
@@ -66,9 +70,9 @@ public class EndermanListener implements Listener{
             Bukkit.getScheduler().cancelTask(actionBarTask);
         }catch (Exception e1){}
         startSkill(p);
-        if(firstUnlock){
+        if(!unlocked.contains(p.getName())){
             p.sendTitle("§aNew Skill","§7Enderman-Skill unlocked",10,30,10);
-            firstUnlock = false;
+            unlocked.add(p.getName());
         }
     }
 
@@ -100,8 +104,11 @@ public class EndermanListener implements Listener{
                 }else if(skillTime > 0 && skillTime <= 60){
                     timeString = Integer.toString(skillTime)+"s";
                 }else if(skillTime == 0){
-                    // At zero the tag is removed and the task cancels itself.
-                    p.setPlayerListName(p.getPlayerListName().replace(" ender ",""));
+                    // At zero the tag is removed from every player, as the countdown is shared, and
+                    // the task cancels itself.
+                    for(Player o : Bukkit.getServer().getOnlinePlayers()){
+                        o.setPlayerListName(o.getPlayerListName().replace(" ender ",""));
+                    }
                     timeString= "§onot active";
                     Bukkit.getScheduler().cancelTask(actionBarTask);
                 }

@@ -31,8 +31,8 @@ public class GhastListener implements Listener {
         // Mounts the player on the fireball so they travel with it.
         ball.addPassenger(ev.getPlayer());
         try{
-            // Uses up one charge from the main hand. Any exception here is swallowed.
-            ev.getPlayer().getEquipment().getItemInMainHand().setAmount(ev.getPlayer().getEquipment().getItemInMainHand().getAmount()-1);
+            // Uses up one charge from the hand that threw it. Any exception here is swallowed.
+            ev.getItem().setAmount(ev.getItem().getAmount()-1);
         }catch (Exception e){}
     }
 

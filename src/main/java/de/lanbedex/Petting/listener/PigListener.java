@@ -105,8 +105,9 @@ public class PigListener implements Listener {
 
     @EventHandler
     public void onHeartEat(PlayerItemConsumeEvent ev) {
-        // Matches any eaten item whose name contains "Pig's", not just this drop.
-        if(!ev.getItem().getItemMeta().getDisplayName().contains("Pig's")) {return;}
+        // Only the real drop counts: a name can be given at an anvil, the channeling from onPigDeath
+        // can't.
+        if(!ev.getItem().getItemMeta().getDisplayName().contains("Pig's") || ev.getItem().getEnchantmentLevel(Enchantment.CHANNELING) == 0) {return;}
         // Every heart eaten raises base max health by 2, one heart, with no cap.
         ev.getPlayer().getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(ev.getPlayer().getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() + 2);
         ev.getPlayer().playSound(ev.getPlayer().getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 100,100);

@@ -29,7 +29,7 @@ public class PiglinListener implements Listener {
 
     /**
      * Stores the first rare item rolled for each piglin, so that piglin offers the same item every
-     * time. Entries are never removed.
+     * time. Entries of piglins that are gone are removed at the next roll.
      */
     private HashMap<Entity, ItemStack> storage = new HashMap<>();
 
@@ -88,6 +88,7 @@ public class PiglinListener implements Listener {
         // Math.random() is below 1, so i is 0 to 5; e.g. 0.99 * 6 = 5.94 gives 5. The roll is made
         // even on a cache hit and then ignored.
         int i = (int) (Math.random() * 6);
+        storage.keySet().removeIf(piglin -> !piglin.isValid());
         if(storage.containsKey(e)) {return storage.get(e);}
         if(i == 0) {
             ItemStack stack = new ItemStack(Material.NETHERITE_SWORD);

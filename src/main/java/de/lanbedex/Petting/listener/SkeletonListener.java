@@ -56,13 +56,16 @@ public class SkeletonListener implements Listener {
 		// skeleton.
 		if (!(ev.getBow().getItemMeta().getDisplayName().contains("imbot"))) return;
 		Arrow arrow = ((Arrow) ev.getProjectile());
+		// Arrows gone without a hit, such as out of the world, are dropped from the list.
+		list.removeIf(a -> !a.isValid());
 		list.add(arrow);
 		// Waits 60 ticks (3 seconds at 20 ticks per second) before picking a target and starting
 		// the homing task.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 			public void run() {
 				// The last matching entity in iteration order wins. If none matches, the target
-				// keeps its value from an earlier shot or stays null.
+				// stays null and the arrow is not steered.
+				target = null;
 				for (Entity ent : ev.getEntity().getNearbyEntities(100, 100, 100)) {
 					if (getLookingAt(ev.getEntity(), ent) && ent.getType() != EntityType.DROPPED_ITEM)
 						target = ent;

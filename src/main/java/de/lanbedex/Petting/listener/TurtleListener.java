@@ -2,6 +2,9 @@ package de.lanbedex.Petting.listener;
 
 import de.lanbedex.Petting.main.Main;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -25,7 +28,10 @@ public class TurtleListener implements Listener{
     private int actionBarTask;
     private Main main;
     private String timeString = "§onot active";
-    private boolean firstUnlock = true;
+    /**
+     * Names of the players who were shown the unlock title.
+     */
+    private List<String> unlocked = new ArrayList<>();
 
     public TurtleListener(Main main) {
         this.main = main;
@@ -42,9 +48,9 @@ public class TurtleListener implements Listener{
         }
         // 12000 ticks at 20 per second is ten minutes, matching the countdown.
         p.addPotionEffect(new PotionEffect(PotionEffectType.WATER_BREATHING, 12000, 0));
-        if(firstUnlock){
+        if(!unlocked.contains(p.getName())){
             p.sendTitle("§aNew Skill","§7Turtle-Skill unlocked",10,40,10);
-            firstUnlock = false;
+            unlocked.add(p.getName());
         }
         // Petting again restarts the full ten minutes with one countdown.
         skillTime = 600;
@@ -79,7 +85,10 @@ public class TurtleListener implements Listener{
                 }else if(skillTime > 0 && skillTime <= 60){
                     timeString = Integer.toString(skillTime)+"s";
                 }else if(skillTime == 0){
-                    p.setPlayerListName(p.getPlayerListName().replace(" turtle ",""));
+                    // The countdown is shared, so every player who has the tag loses it.
+                    for(Player o : Bukkit.getServer().getOnlinePlayers()){
+                        o.setPlayerListName(o.getPlayerListName().replace(" turtle ",""));
+                    }
                     timeString = "§onot active";
                     Bukkit.getScheduler().cancelTask(actionBarTask);
                 }

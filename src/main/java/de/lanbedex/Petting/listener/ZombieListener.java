@@ -2,6 +2,9 @@ package de.lanbedex.Petting.listener;
 
 import de.lanbedex.Petting.main.Main;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
@@ -18,10 +21,10 @@ public class ZombieListener implements Listener{
 
 	private Main main;
 	/**
-	 * Holds only the id of the most recently scheduled repeating task. All four pet handlers and
-	 * the milk handler use it.
+	 * The ids of the running repeating tasks, each with the player it infests. The four pet
+	 * handlers add theirs, and the milk handler cancels the drinker's.
 	 */
-	private int taskID;
+	private HashMap<Integer, Player> taskIDs = new HashMap<>();
 	
 	public ZombieListener(Main main) {
 		this.main = main;
@@ -32,9 +35,11 @@ public class ZombieListener implements Listener{
 	public void onDrinkMilk(PlayerItemConsumeEvent ev) {
 		if(ev.getItem().getType() == Material.MILK_BUCKET) {
 			try {
-				// Milk ends the stored repeating task, so no new nausea or slowness bursts are
+				// Milk ends the drinker's repeating tasks, so no new nausea or slowness bursts are
 				// scheduled after it.
-				Bukkit.getScheduler().cancelTask(taskID);
+				for(int taskID : new ArrayList<>(taskIDs.keySet())) {
+					if(taskIDs.get(taskID).equals(ev.getPlayer())) {Bukkit.getScheduler().cancelTask(taskID); taskIDs.remove(taskID);}
+				}
 			} catch (Exception ex) {}
 		}
 	}
@@ -50,7 +55,7 @@ public class ZombieListener implements Listener{
 		
 		// Runs at once and then every 190 ticks. Each run schedules nausea within 0 to 279 ticks
 		// and slowness within 0 to 129 ticks.
-		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+		int taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -62,6 +67,7 @@ public class ZombieListener implements Listener{
 				
 			}
 		}, 0,190);
+		taskIDs.put(taskID, ev.getPlayer());
 		
 		// After 900 ticks (45 seconds) the task is cancelled. Runs happen at ticks 0, 190, 380,
 		// 570 and 760, so there are five bursts.
@@ -70,6 +76,7 @@ public class ZombieListener implements Listener{
 			@Override
 			public void run() {
 				Bukkit.getScheduler().cancelTask(taskID);
+				taskIDs.remove(taskID);
 			}
 		},900);
 		
@@ -84,7 +91,7 @@ public class ZombieListener implements Listener{
 		if(web(ev.getPlayer())) {return;}
 		ev.getPlayer().sendMessage("§7[§2Zombie§7] You got §cinfested");
 		
-		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+		int taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -96,6 +103,7 @@ public class ZombieListener implements Listener{
 				
 			}
 		}, 0,190);
+		taskIDs.put(taskID, ev.getPlayer());
 		// Lasts 2400 to 2699 ticks, which is two minutes plus up to 15 seconds. Runs every 190
 		// ticks give 13 to 15 bursts.
 		int waitTime = (int) (Math.random()*300);
@@ -104,6 +112,7 @@ public class ZombieListener implements Listener{
 			@Override
 			public void run() {
 				Bukkit.getScheduler().cancelTask(taskID);
+				taskIDs.remove(taskID);
 			}
 		},waitTime + 2400);
 		
@@ -118,7 +127,7 @@ public class ZombieListener implements Listener{
 		if(web(ev.getPlayer())) {return;}
 		ev.getPlayer().sendMessage("§7[§9Drowned§7] You got §cinfested");
 		
-		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+		int taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -130,6 +139,7 @@ public class ZombieListener implements Listener{
 				
 			}
 		}, 0,190);
+		taskIDs.put(taskID, ev.getPlayer());
 		// Same random 2400 to 2699 tick lifetime as for zombie villagers.
 		int waitTime = (int) (Math.random()*300);
 		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
@@ -137,6 +147,7 @@ public class ZombieListener implements Listener{
 			@Override
 			public void run() {
 				Bukkit.getScheduler().cancelTask(taskID);
+				taskIDs.remove(taskID);
 			}
 		},waitTime + 2400);
 		
@@ -151,7 +162,7 @@ public class ZombieListener implements Listener{
 		if(web(ev.getPlayer())) {return;}
 		ev.getPlayer().sendMessage("§7[§9Zombie-Pigman§7] You got §cinfested");
 		
-		taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+		int taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -163,6 +174,7 @@ public class ZombieListener implements Listener{
 				
 			}
 		}, 0,190);
+		taskIDs.put(taskID, ev.getPlayer());
 		// Same random 2400 to 2699 tick lifetime as for zombie villagers.
 		int waitTime = (int) (Math.random()*300);
 		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
@@ -170,6 +182,7 @@ public class ZombieListener implements Listener{
 			@Override
 			public void run() {
 				Bukkit.getScheduler().cancelTask(taskID);
+				taskIDs.remove(taskID);
 			}
 		},waitTime + 2400);
 		

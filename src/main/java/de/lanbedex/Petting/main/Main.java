@@ -71,8 +71,8 @@ public class Main extends JavaPlugin{
 	public static Inventory GUI = Bukkit.createInventory(null, 9, "§5Skills");
 	
 	/**
-	 * The same instance is registered in init and returned by getNet, so all players share its
-	 * stored entity.
+	 * The same instance is registered in init and returned by getNet, so its storage, one entity
+	 * for each player, is the one that the events fill.
 	 */
 	public CatchNet net = new CatchNet(new ItemStack(Material.COBWEB), this);
 	
