@@ -61,11 +61,8 @@ public class BeeListener implements Listener {
             ev.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 20*60, 4));
             ev.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 20*60, 4));
             // One honey is used up, and the marked empty bottle comes back so it can be refilled at a
-            // flower: in its slot, or into the inventory while honey is left there.
-            ItemStack honey = ev.getPlayer().getInventory().getItem(slot);
-            honey.setAmount(honey.getAmount() - 1);
-            ev.getPlayer().getInventory().setItem(slot, honey.getAmount() > 0 ? honey : stack);
-            if (honey.getAmount() > 0) {ev.getPlayer().getInventory().addItem(stack);}
+            // flower.
+            useOne(ev.getPlayer(), slot, ev.getPlayer().getInventory().getItem(slot), stack);
 
             // Cancelling skips the normal consumption, so the slot keeps what was set above.
             ev.setCancelled(true);
@@ -88,9 +85,7 @@ public class BeeListener implements Listener {
             if (block.getType().name().contains("TULIP")) {
                 // One bottle of the clicking hand's stack is filled; slot 40 is the off hand.
                 int slot = ev.getHand() == EquipmentSlot.OFF_HAND ? 40 : ev.getPlayer().getInventory().getHeldItemSlot();
-                ev.getItem().setAmount(ev.getItem().getAmount() - 1);
-                ev.getPlayer().getInventory().setItem(slot, ev.getItem().getAmount() > 0 ? ev.getItem() : new ItemStack(Material.HONEY_BOTTLE));
-                if (ev.getItem().getAmount() > 0) {ev.getPlayer().getInventory().addItem(new ItemStack(Material.HONEY_BOTTLE));}
+                useOne(ev.getPlayer(), slot, ev.getItem(), new ItemStack(Material.HONEY_BOTTLE));
             } else {
                 // Other flowers fill only when listed here; unlisted blocks leave the bottle
                 // empty.
@@ -108,9 +103,7 @@ public class BeeListener implements Listener {
                         || block.getType() == Material.ROSE_BUSH) {
                     // One bottle of the clicking hand's stack becomes a honey bottle.
                     int slot = ev.getHand() == EquipmentSlot.OFF_HAND ? 40 : ev.getPlayer().getInventory().getHeldItemSlot();
-                    ev.getItem().setAmount(ev.getItem().getAmount() - 1);
-                    ev.getPlayer().getInventory().setItem(slot, ev.getItem().getAmount() > 0 ? ev.getItem() : new ItemStack(Material.HONEY_BOTTLE));
-                    if (ev.getItem().getAmount() > 0) {ev.getPlayer().getInventory().addItem(new ItemStack(Material.HONEY_BOTTLE));}
+                    useOne(ev.getPlayer(), slot, ev.getItem(), new ItemStack(Material.HONEY_BOTTLE));
                 }
             }
 
@@ -149,6 +142,14 @@ public class BeeListener implements Listener {
             }
         }
 
+    }
+
+    // One item of the stack in the slot is used up. The result takes the slot when it was the
+    // last one, and else goes into the inventory.
+    private void useOne(Player p, int slot, ItemStack used, ItemStack result) {
+        used.setAmount(used.getAmount() - 1);
+        p.getInventory().setItem(slot, used.getAmount() > 0 ? used : result);
+        if (used.getAmount() > 0) {p.getInventory().addItem(result);}
     }
 
     // true if the player holds an item whose name contains "Catch"
