@@ -26,7 +26,7 @@ public class FishListener implements Listener{
     }
 
     @EventHandler
-    public void onPet2(PlayerInteractAtEntityEvent ev){
+    public void onPetCod(PlayerInteractAtEntityEvent ev){
         if(ev.getRightClicked().getType() != EntityType.COD) return;
         if(ev.getHand() != EquipmentSlot.HAND) return;
         if(web(ev.getPlayer())) return;
@@ -35,7 +35,7 @@ public class FishListener implements Listener{
     }
 
     @EventHandler
-    public void onPet3(PlayerInteractAtEntityEvent ev){
+    public void onPetPufferfish(PlayerInteractAtEntityEvent ev){
         if(ev.getRightClicked().getType() != EntityType.PUFFERFISH) return;
         if(ev.getHand() != EquipmentSlot.HAND) return;
         if(web(ev.getPlayer())) return;

@@ -41,7 +41,7 @@ public class HoglinListener implements Listener{
 
 
     @EventHandler
-    public void onPet1(PlayerInteractAtEntityEvent ev){
+    public void onPetHoglin(PlayerInteractAtEntityEvent ev){
         if(ev.getRightClicked().getType() != EntityType.HOGLIN) return;
         if(ev.getHand() != EquipmentSlot.HAND) return;
         LivingEntity l = (LivingEntity) ev.getRightClicked();

@@ -46,7 +46,7 @@ public class HorseListener implements Listener {
     // MULE
 
     @EventHandler
-    public void onPet1(PlayerInteractAtEntityEvent ev) {
+    public void onPetMule(PlayerInteractAtEntityEvent ev) {
         // Same swap as onPet, for mules.
         if(ev.getRightClicked().getType() != EntityType.MULE) {return;}
         if(ev.getHand() != EquipmentSlot.HAND) {return;}
@@ -62,7 +62,7 @@ public class HorseListener implements Listener {
     }
 
     @EventHandler
-    public void onPet2(PlayerInteractAtEntityEvent ev) {
+    public void onPetLlama(PlayerInteractAtEntityEvent ev) {
         // Same swap as onPet, for llamas.
         if(ev.getRightClicked().getType() != EntityType.LLAMA) {return;}
         if(ev.getHand() != EquipmentSlot.HAND) {return;}
@@ -80,7 +80,7 @@ public class HorseListener implements Listener {
     // DONKEY
 
     @EventHandler
-    public void onPet3(PlayerInteractAtEntityEvent ev) {
+    public void onPetDonkey(PlayerInteractAtEntityEvent ev) {
         // Same swap as onPet, for donkeys.
         if(ev.getRightClicked().getType() != EntityType.DONKEY) {return;}
         if(ev.getHand() != EquipmentSlot.HAND) {return;}

@@ -22,7 +22,7 @@ public class MagmaAndSlimeListener implements Listener {
     }
 
     @EventHandler
-    public void onPetSlime1(PlayerInteractEntityEvent ev) {
+    public void onPetMagmaCube(PlayerInteractEntityEvent ev) {
         // Same as onPetSlime, for magma cubes.
         if(ev.getRightClicked().getType() != EntityType.MAGMA_CUBE) {return;}
         if(ev.getHand() != EquipmentSlot.HAND) {return;}

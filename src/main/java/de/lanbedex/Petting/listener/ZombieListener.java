@@ -83,7 +83,7 @@ public class ZombieListener implements Listener{
 	}
 	
 	@EventHandler
-	public void onPet1(PlayerInteractAtEntityEvent ev) {
+	public void onPetZombieVillager(PlayerInteractAtEntityEvent ev) {
 		if(ev.getRightClicked().getType() != EntityType.ZOMBIE_VILLAGER) {return;}
 		
 		if(ev.getHand() != EquipmentSlot.HAND) {return;}
@@ -119,7 +119,7 @@ public class ZombieListener implements Listener{
 	}
 	
 	@EventHandler
-	public void onPet3(PlayerInteractAtEntityEvent ev) {
+	public void onPetDrowned(PlayerInteractAtEntityEvent ev) {
 		if(ev.getRightClicked().getType() != EntityType.DROWNED) {return;}
 		
 		if(ev.getHand() != EquipmentSlot.HAND) {return;}
@@ -154,7 +154,7 @@ public class ZombieListener implements Listener{
 	}
 	
 	@EventHandler
-	public void onPet4(PlayerInteractAtEntityEvent ev) {
+	public void onPetZombifiedPiglin(PlayerInteractAtEntityEvent ev) {
 		if(ev.getRightClicked().getType() != EntityType.ZOMBIFIED_PIGLIN) {return;}
 		
 		if(ev.getHand() != EquipmentSlot.HAND) {return;}
