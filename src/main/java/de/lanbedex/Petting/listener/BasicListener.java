@@ -39,7 +39,7 @@ public class BasicListener implements Listener {
     }
 
     @EventHandler
-    public void onDeath(PlayerRespawnEvent ev){
+    public void onRespawn(PlayerRespawnEvent ev){
         Player p = ev.getPlayer();
         // 20 is the default base of ten hearts, restored on every respawn.
         p.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(20D);

@@ -52,10 +52,10 @@ public class CreeperListener implements Listener{
         // snowball, else the off hand.
         ItemStack thrown = p.getEquipment().getItemInMainHand().getType() == Material.SNOWBALL ? p.getEquipment().getItemInMainHand() : p.getEquipment().getItemInOffHand();
         if(!thrown.getItemMeta().getLocalizedName().contains("creeper")) return;
-        Snowball arrow = (Snowball) ev.getEntity();
+        Snowball snowball = (Snowball) ev.getEntity();
         // Snowballs gone without a hit, such as out of the world, are dropped from the list.
         snowballs.removeIf(s -> !s.isValid());
-        snowballs.add(arrow);
+        snowballs.add(snowball);
     }
 
     @EventHandler
@@ -84,7 +84,7 @@ public class CreeperListener implements Listener{
             if(l.getCustomName().contains("AWWWW MAN")){
                 ev.setDamage(0);
             }
-        }catch (Exception ev1){
+        }catch (Exception e){
 
         }
     }

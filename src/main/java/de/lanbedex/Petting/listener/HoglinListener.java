@@ -29,7 +29,7 @@ public class HoglinListener implements Listener{
                 l.getPassengers().get(i).addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.ZOGLIN));
             }else if(i>=1){
                 LivingEntity ent = (LivingEntity) l.getPassengers().get(0);
-                for(int lol=i; lol>0;lol--){
+                for(int step=i; step>0;step--){
                     // Relies on each spawned mob's first passenger being the next mob spawned.
                     ent = (LivingEntity) ent.getPassengers().get(0);
                 }
@@ -55,7 +55,7 @@ public class HoglinListener implements Listener{
                 l.getPassengers().get(i).addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.HOGLIN));
             }else if(i>=1){
                 LivingEntity ent = (LivingEntity) l.getPassengers().get(0);
-                for(int lol=i; lol>0;lol--){
+                for(int step=i; step>0;step--){
                     ent = (LivingEntity) ent.getPassengers().get(0);
                 }
                 ent.addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.HOGLIN));

@@ -33,7 +33,7 @@ public void onPet(PlayerInteractAtEntityEvent ev) {
     ev.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, 3600, 9));
     ev.getPlayer().playSound(ev.getPlayer().getLocation(), Sound.BLOCK_ANVIL_BREAK, 100, 100);
     // This is stored before the blocks are placed, so a golem-build spawn caused by them is
-    // already caught by onBabySpawn.
+    // already caught by onGolemBuild.
     loc = ev.getRightClicked().getLocation();
     Location block1 = ev.getRightClicked().getLocation();
     // The blocks form the golem shape: a body on two levels, arms one block out along X, and the
@@ -57,7 +57,7 @@ public void onPet(PlayerInteractAtEntityEvent ev) {
 private Location loc;
 
 @EventHandler
-public void onBabySpawn(CreatureSpawnEvent ev) {
+public void onGolemBuild(CreatureSpawnEvent ev) {
     // Cancels golem-build spawns near the last petted golem, so the placed block shape never turns
     // back into a golem.
     if(ev.getSpawnReason() != CreatureSpawnEvent.SpawnReason.BUILD_IRONGOLEM) {return;}

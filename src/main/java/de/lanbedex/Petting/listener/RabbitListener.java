@@ -45,7 +45,7 @@ public class RabbitListener implements Listener {
      * vehicle are left alone.
      */
     @EventHandler
-    public void onFallDamage(EntityDamageEvent ev) {
+    public void onRiderDamage(EntityDamageEvent ev) {
         if(ev.getEntityType() != EntityType.PLAYER) {return;}
         if(ev.getEntity().getVehicle() == null) {return;}
         if(ev.getEntity().getVehicle().getType() == EntityType.RABBIT){

@@ -51,7 +51,7 @@ public class SkeletonListener implements Listener {
 		ev.getRightClicked().getWorld().dropItemNaturally(ev.getRightClicked().getLocation(), stack);
 	}
 	@EventHandler
-	public void onCreeperingShot(EntityShootBowEvent ev) {
+	public void onAimbotShot(EntityShootBowEvent ev) {
 		// Matches any bow whose display name contains "imbot", not only the bow dropped by a
 		// skeleton.
 		if (!(ev.getBow().getItemMeta().getDisplayName().contains("imbot"))) return;
@@ -84,7 +84,7 @@ public class SkeletonListener implements Listener {
 		} catch (Exception e) { return false; }
 	}
 	@EventHandler
-	public void onCreeperingHit(ProjectileHitEvent ev) {
+	public void onAimbotHit(ProjectileHitEvent ev) {
 		if (!(list.contains(ev.getEntity()))) return;
 		World w = ev.getEntity().getLocation().getWorld();
 		TNTPrimed tnt = ((TNTPrimed) w.spawnEntity(ev.getEntity().getLocation(), EntityType.PRIMED_TNT));
@@ -92,10 +92,10 @@ public class SkeletonListener implements Listener {
 		tnt.setFuseTicks(1);
 		list.remove(ev.getEntity());
 	}
-	private boolean getLookingAt(LivingEntity player, Entity player1) {
-		Location eye = player.getEyeLocation();
+	private boolean getLookingAt(LivingEntity shooter, Entity entity) {
+		Location eye = shooter.getEyeLocation();
 
-		Vector toEntity = player1.getLocation().toVector().subtract(eye.toVector());
+		Vector toEntity = entity.getLocation().toVector().subtract(eye.toVector());
 		// Measured from the shooter's eye to the target's feet. A dot product above 0.99 means
 		// within about 8 degrees of the view direction (acos 0.99 ≈ 8.1°).
 		double dot = toEntity.normalize().dot(eye.getDirection());

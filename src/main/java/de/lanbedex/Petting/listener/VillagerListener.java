@@ -31,7 +31,7 @@ public class VillagerListener implements Listener {
 	 * One budget of 15 trades shared by all villagers and players. Once it reaches 0, every
 	 * villager refuses.
 	 */
-	private int maxTrades = 15;
+	private int tradesLeft = 15;
 	@EventHandler
 	public void onInteract(PlayerInteractAtEntityEvent ev) {
 		if (ev.getRightClicked().getType() != EntityType.VILLAGER) return;
@@ -41,12 +41,12 @@ public class VillagerListener implements Listener {
 		Location villLoc = villager.getLocation();
 		// Items drop from 0.75 blocks above the villager's feet.
 		Location dropLoc = new Location(villLoc.getWorld(), villLoc.getX(), villLoc.getY() + 0.75, villLoc.getZ());
-		if (maxTrades <= 0) {
+		if (tradesLeft <= 0) {
 			ev.getPlayer().sendMessage("§7[§aVillager§7] Hey! Do you think we got all of this stuff for free? We won't trade with you anymore! Life as a Villager is hard");
 			return;
 		}
 		// Spent before the roll, so every accepted pet uses one of the 15 trades.
-		maxTrades--;
+		tradesLeft--;
 		// Uniform from 0 to 30, so each outcome has a 1 in 31 chance. Golden apple sits at both 7
 		// and 8, giving it 2 in 31.
 		int i = (int) (Math.random() * 31);
@@ -78,16 +78,16 @@ public class VillagerListener implements Listener {
 			villager.getWorld().dropItemNaturally(dropLoc, buildItem(Material.GOLDEN_APPLE));
 		}
 		else if (i == 9) {
-			ItemStack stacko = new ItemStack(Material.PUMPKIN_PIE);
-			stacko.addUnsafeEnchantment(Enchantment.MENDING, 1);
-			ItemMeta meta = stacko.getItemMeta();
+			ItemStack stack = new ItemStack(Material.PUMPKIN_PIE);
+			stack.addUnsafeEnchantment(Enchantment.MENDING, 1);
+			ItemMeta meta = stack.getItemMeta();
 			meta.setDisplayName("§7§kA§r§5 Herobrine's Breakfast §7§kA§r");
 			meta.setLore(Arrays.asList("§7This pie emits indescribable power"));
 			// Hides mending from the tooltip so only the lore shows. The enchantment is still on
 			// the item.
 			meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-			stacko.setItemMeta(meta);
-			villager.getWorld().dropItemNaturally(dropLoc, stacko);
+			stack.setItemMeta(meta);
+			villager.getWorld().dropItemNaturally(dropLoc, stack);
 		}
 		else if (i == 10) {
 			villager.getWorld().dropItemNaturally(dropLoc, buildItem(Material.NETHERITE_PICKAXE, Enchantment.DIG_SPEED, 5));

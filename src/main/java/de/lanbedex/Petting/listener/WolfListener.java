@@ -19,13 +19,13 @@ public class WolfListener implements Listener{
 		
 		if(web(ev.getPlayer())) {return;}
 		
-		Wolf wolff = (Wolf) ev.getRightClicked();
+		Wolf wolf = (Wolf) ev.getRightClicked();
 		// An already tamed wolf is skipped, so petting never takes a wolf from its current owner.
-		if(wolff.isTamed()) {return;}
-		wolff.setTamed(true);
-		wolff.setOwner(ev.getPlayer());
+		if(wolf.isTamed()) {return;}
+		wolf.setTamed(true);
+		wolf.setOwner(ev.getPlayer());
 		// Played only to the petting player, at the wolf's position.
-		ev.getPlayer().playSound(wolff.getLocation(), Sound.ENTITY_WOLF_PANT, 100, 100);
+		ev.getPlayer().playSound(wolf.getLocation(), Sound.ENTITY_WOLF_PANT, 100, 100);
 	}
 	
 	
