@@ -18,7 +18,6 @@ import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.entity.AnimalTamer;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Cat;
-import org.bukkit.entity.Chicken;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Egg;
 import org.bukkit.entity.EnderPearl;
@@ -32,7 +31,6 @@ import org.bukkit.entity.Projectile;
 import org.bukkit.entity.Sheep;
 import org.bukkit.entity.SkeletonHorse;
 import org.bukkit.entity.Snowball;
-import org.bukkit.entity.Squid;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.Villager;
 import org.bukkit.entity.Wolf;
@@ -74,12 +72,10 @@ public class Ent implements Entity {
             case PRIMED_TNT: e = new Tnt(); break;
             case LIGHTNING: e = new Ent(); break;
             case CAT: e = new CatE(); break;
-            case CHICKEN: e = new ChickenE(); break;
             case CREEPER: e = new CreeperE(); break;
             case PIG: e = new PigE(); break;
             case SHEEP: e = new SheepE(); break;
             case SKELETON_HORSE: e = new HorseE(); break;
-            case SQUID: e = new SquidE(); break;
             case VILLAGER: e = new VillagerE(); break;
             case WOLF: e = new WolfE(); break;
             case PLAYER: case DROPPED_ITEM: throw new IllegalArgumentException("a " + type + " is not spawned: use join or give");
@@ -470,9 +466,6 @@ public class Ent implements Entity {
     static class CatE extends Living implements Cat {
     }
 
-    static class ChickenE extends Living implements Chicken {
-    }
-
     static class CreeperE extends Living implements Creeper {
     }
 
@@ -480,9 +473,6 @@ public class Ent implements Entity {
     }
 
     static class SheepE extends Living implements Sheep {
-    }
-
-    static class SquidE extends Living implements Squid {
     }
 
     static class VillagerE extends Living implements Villager {

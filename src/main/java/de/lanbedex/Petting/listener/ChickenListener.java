@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.entity.Chicken;
 import org.bukkit.entity.Egg;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -70,10 +69,8 @@ public class ChickenListener implements Listener {
         if (ev.getHand() != EquipmentSlot.HAND) {return;}
         if (web(ev.getPlayer())) {return;}
 
-        Chicken chicken = (Chicken) ev.getRightClicked();
-        Player p = ev.getPlayer();
         // The chicken rides the player until the player sneaks.
-        p.addPassenger(chicken);
+        ev.getPlayer().addPassenger(ev.getRightClicked());
     }
 
     @EventHandler

@@ -165,8 +165,7 @@ public class CowListener implements Listener{
     public ItemStack calculateDrops(){
         // Math.random()*2 lies in [0,2), so the cast gives 0 or 1, and adding 1 gives 1 or 2 beef.
         int i = (int) (Math.random()*2)+1;
-        ItemStack stack = new ItemStack(Material.COOKED_BEEF,i);
-        return stack;
+        return new ItemStack(Material.COOKED_BEEF,i);
     }
 
     /**

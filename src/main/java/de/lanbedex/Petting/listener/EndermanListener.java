@@ -57,8 +57,7 @@ public class EndermanListener implements Listener{
     @EventHandler
     public void onPet(PlayerInteractEntityEvent ev){
         if(ev.getRightClicked().getType() != EntityType.ENDERMAN) return;
-        EquipmentSlot e = ev.getHand();
-        if(!e.equals(EquipmentSlot.HAND)) return;
+        if(ev.getHand() != EquipmentSlot.HAND) return;
         if(web(ev.getPlayer())) return;
         Player p = ev.getPlayer();
         if(!p.getPlayerListName().contains(" ender ")) p.setPlayerListName(p.getPlayerListName()+" ender ");

@@ -1,7 +1,7 @@
 package de.lanbedex.Petting.listener;
 
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -17,7 +17,7 @@ public class HoglinListener implements Listener{
     public void onPet(PlayerInteractAtEntityEvent ev){
         if(ev.getRightClicked().getType() != EntityType.ZOGLIN) return;
         if(ev.getHand() != EquipmentSlot.HAND) return;
-        LivingEntity l = (LivingEntity) ev.getRightClicked();
+        Entity l = ev.getRightClicked();
         // i runs from -1 to 10, twelve passes, and each pass adds one mob at the top of the tower.
         // For i>=1 the walk starts at the first rider and steps i times. For example, i=3 reaches
         // the fourth rider and adds the fifth.
@@ -28,10 +28,10 @@ public class HoglinListener implements Listener{
             else if(i==0){
                 l.getPassengers().get(i).addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.ZOGLIN));
             }else if(i>=1){
-                LivingEntity ent = (LivingEntity) l.getPassengers().get(0);
+                Entity ent = l.getPassengers().get(0);
                 for(int step=i; step>0;step--){
                     // Relies on each spawned mob's first passenger being the next mob spawned.
-                    ent = (LivingEntity) ent.getPassengers().get(0);
+                    ent = ent.getPassengers().get(0);
                 }
                 ent.addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.ZOGLIN));
             }
@@ -44,7 +44,7 @@ public class HoglinListener implements Listener{
     public void onPetHoglin(PlayerInteractAtEntityEvent ev){
         if(ev.getRightClicked().getType() != EntityType.HOGLIN) return;
         if(ev.getHand() != EquipmentSlot.HAND) return;
-        LivingEntity l = (LivingEntity) ev.getRightClicked();
+        Entity l = ev.getRightClicked();
         // Same tower logic as onPet, building with hoglins: twelve passes, one mob added at the
         // top each time.
         for(int i=-1; i<=10; i++){
@@ -54,9 +54,9 @@ public class HoglinListener implements Listener{
             else if(i==0){
                 l.getPassengers().get(i).addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.HOGLIN));
             }else if(i>=1){
-                LivingEntity ent = (LivingEntity) l.getPassengers().get(0);
+                Entity ent = l.getPassengers().get(0);
                 for(int step=i; step>0;step--){
-                    ent = (LivingEntity) ent.getPassengers().get(0);
+                    ent = ent.getPassengers().get(0);
                 }
                 ent.addPassenger(l.getWorld().spawnEntity(l.getLocation(),EntityType.HOGLIN));
             }

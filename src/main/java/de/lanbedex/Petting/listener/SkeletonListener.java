@@ -55,7 +55,7 @@ public class SkeletonListener implements Listener {
 		// Matches any bow whose display name contains "imbot", not only the bow dropped by a
 		// skeleton.
 		if (!(ev.getBow().getItemMeta().getDisplayName().contains("imbot"))) return;
-		Arrow arrow = ((Arrow) ev.getProjectile());
+		Arrow arrow = (Arrow) ev.getProjectile();
 		// Arrows gone without a hit, such as out of the world, are dropped from the list.
 		list.removeIf(a -> !a.isValid());
 		list.add(arrow);
@@ -87,7 +87,7 @@ public class SkeletonListener implements Listener {
 	public void onAimbotHit(ProjectileHitEvent ev) {
 		if (!(list.contains(ev.getEntity()))) return;
 		World w = ev.getEntity().getLocation().getWorld();
-		TNTPrimed tnt = ((TNTPrimed) w.spawnEntity(ev.getEntity().getLocation(), EntityType.PRIMED_TNT));
+		TNTPrimed tnt = (TNTPrimed) w.spawnEntity(ev.getEntity().getLocation(), EntityType.PRIMED_TNT);
 		// A one-tick fuse makes the TNT explode almost at once at the arrow's impact point.
 		tnt.setFuseTicks(1);
 		list.remove(ev.getEntity());

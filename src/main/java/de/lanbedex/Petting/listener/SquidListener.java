@@ -5,9 +5,9 @@ import de.lanbedex.Petting.main.Main;
 import org.bukkit.Bukkit;
 import org.bukkit.Effect;
 import org.bukkit.Location;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
-import org.bukkit.entity.Squid;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -28,7 +28,7 @@ public class SquidListener implements Listener {
 		// A Y velocity of 30 launches the squid with the player riding it. The second push 7 ticks
 		// (0.35 s) later keeps it rising.
 		ev.getRightClicked().setVelocity(ev.getRightClicked().getVelocity().setY(30));
-		Squid squid = (Squid) ev.getRightClicked();
+		Entity squid = ev.getRightClicked();
 		Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 			public void run() {
 				ev.getRightClicked().setVelocity(ev.getRightClicked().getVelocity().setY(12));

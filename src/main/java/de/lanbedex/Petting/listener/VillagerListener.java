@@ -6,10 +6,10 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
-import org.bukkit.entity.Villager;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -37,7 +37,7 @@ public class VillagerListener implements Listener {
 		if (ev.getRightClicked().getType() != EntityType.VILLAGER) return;
 		if (ev.getHand() != EquipmentSlot.HAND) return;
 		if (web(ev.getPlayer())) return;
-		Villager villager = (Villager) ev.getRightClicked();
+		Entity villager = ev.getRightClicked();
 		Location villLoc = villager.getLocation();
 		// Items drop from 0.75 blocks above the villager's feet.
 		Location dropLoc = new Location(villLoc.getWorld(), villLoc.getX(), villLoc.getY() + 0.75, villLoc.getZ());
@@ -223,8 +223,7 @@ public class VillagerListener implements Listener {
 		return book;
 	}
 	public ItemStack buildItem(Material m) {
-		ItemStack stack = new ItemStack(m);
-		return stack;
+		return new ItemStack(m);
 	}
 	public ItemStack buildItem(Material m, List<String> lore, String name) {
 		ItemStack stack = new ItemStack(m);

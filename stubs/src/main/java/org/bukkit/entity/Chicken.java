@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API, which no registry here serves: only what the plugin calls.
-package org.bukkit.entity;
-
-public interface Chicken extends LivingEntity {
-}
