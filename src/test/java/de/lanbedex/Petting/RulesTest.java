@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules that the pets rest on. */
 class RulesTest {
     private static final String[] PETTED = {"BAT", "BEE", "CAT", "CHICKEN", "COW", "CREEPER", "ENDERMAN", "SALMON", "GHAST",
         "HORSE", "IRON_GOLEM", "SLIME", "PIG", "PIGLIN", "RABBIT", "SHEEP", "SKELETON", "SPIDER", "SQUID", "TURTLE", "VILLAGER",

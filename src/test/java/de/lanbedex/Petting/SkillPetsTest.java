@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-class SkillJobsTest {
+class SkillPetsTest {
     static Object skill(Game g, String name) throws Exception {
         return g.plugin.getClass().getMethod("get" + name + "Skill").invoke(null);
     }
@@ -75,7 +75,7 @@ class SkillJobsTest {
     }
 
     @Test
-    void issue6SkillItemsAreRightAndSecondBatOrBeePetRestartsTenMinutes() throws Exception {
+    void skillItemsAreRightAndSecondBatOrBeePetRestartsTenMinutes() throws Exception {
         Game g = new Game();
         g.run("join Steve", "spawn BAT 1 65 1", "spawn BEE 1 65 1", "pet Steve 2", "pet Steve 3", "tick 50");
         assertTrue(skill(g, "Bat").toString().startsWith("ELYTRA x1 \"§2Bat/Phantom-Skill\""));

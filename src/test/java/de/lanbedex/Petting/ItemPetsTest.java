@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-class ItemJobsTest {
+class ItemPetsTest {
 
     private static void has(String out, String... parts) {
         for (String p : parts) {

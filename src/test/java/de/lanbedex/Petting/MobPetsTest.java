@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-class MobJobsTest {
+class MobPetsTest {
 
     private static Game steve() throws Exception {
         Game game = new Game();
